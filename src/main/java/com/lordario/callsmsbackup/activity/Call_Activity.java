@@ -641,6 +641,16 @@ public class Call_Activity extends BaseActivity {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        // Disarms the polling loops, so they end when the screen goes away; onResume re-arms it.
+        isRunning = false;
+        if (mAdView != null) {
+            mAdView.pause();
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Re-arms the polling flag before starting the connectivity loop for this resume.

@@ -869,8 +869,8 @@ public class BackUpUtil {
 
             frequency.addCell(new Phrase(context.getString(R.string.call_name_pdf), smallNormal));
             frequency.addCell(new Phrase(context.getString(R.string.call_number_pdf), smallNormal));
-            frequency.addCell(new Phrase(context.getString(R.string.call_duration_pdf), smallNormal));
             frequency.addCell(new Phrase(context.getString(R.string.call_time_pdf), smallNormal));
+            frequency.addCell(new Phrase(context.getString(R.string.call_duration_pdf), smallNormal));
             frequency.addCell(new Phrase(context.getString(R.string.call_type_pdf), smallNormal));
 
             // A blank sixth header cell fills the icon column. Without it row 0 has only five of
