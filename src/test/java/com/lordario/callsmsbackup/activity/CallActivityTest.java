@@ -13,14 +13,17 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.provider.Settings;
+import android.telephony.SubscriptionManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.lordario.callsmsbackup.Phone;
 import com.lordario.callsmsbackup.R;
+import com.lordario.callsmsbackup.util.TextDrawable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSubscriptionManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -77,6 +81,9 @@ public class CallActivityTest {
 
     @Test
     public void listsEachCallWithItsFieldsAndTheCount() throws Exception {
+        SubscriptionManager sims = (SubscriptionManager) Phone.app().getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
+        shadowOf(sims).setActiveSubscriptionInfos(ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder()
+                .setIccId("1").setDisplayName("Work SIM").buildSubscriptionInfo());
         open(ALICE, NO_NAME, CAROL);
 
         assertEquals(3, activity.recyclerView.getChildCount());
@@ -86,7 +93,12 @@ public class CallActivityTest {
         assertEquals("65s", text(first, R.id.tvTime));
         assertEquals("14-Nov-2023 22:13", text(first, R.id.tvDate));
         assertEquals("Paris", text(first, R.id.tvGeoLocation));
-        assertEquals("Unknown", text(activity.recyclerView.getChildAt(1), R.id.tvNameMain));
+        assertEquals("Work SIM", text(first, R.id.tvSim));
+        assertEquals(R.drawable.ic_call_received_black_24dp,
+                shadowOf(first.findViewById(R.id.tvType).getBackground()).getCreatedFromResId());
+        View second = activity.recyclerView.getChildAt(1);
+        assertEquals("Unknown", text(second, R.id.tvNameMain));
+        assertEquals("U", ((TextDrawable) ((ImageView) second.findViewById(R.id.img_user)).getDrawable()).text);
         assertEquals("3", activity.txt_count.getText().toString());
         assertEquals(View.GONE, activity.text_log.getVisibility());
     }
