@@ -907,19 +907,19 @@ public class BackUpUtil {
                 // A type that matches none of the four cases gets an empty label. The icon cell
                 // then stays whichever cell was last built, starting with the outgoing one.
                 String call_type = "";
-                if (callDetail.getCall_type().equalsIgnoreCase("Outgoing")) {
+                if ("Outgoing".equalsIgnoreCase(callDetail.getCall_type())) {
                     call_type = "Dialed";
                     cell_pdf_image_call_type = new PdfPCell(outgoingCallImage, false);
 
-                } else if (callDetail.getCall_type().equalsIgnoreCase("Incoming")) {
+                } else if ("Incoming".equalsIgnoreCase(callDetail.getCall_type())) {
                     call_type = "Received";
                     cell_pdf_image_call_type = new PdfPCell(incomingCallImage, false);
 
-                } else if (callDetail.getCall_type().equalsIgnoreCase("Missed")) {
+                } else if ("Missed".equalsIgnoreCase(callDetail.getCall_type())) {
                     cell_pdf_image_call_type = new PdfPCell(missedCallImage, false);
                     call_type = "Missed";
 
-                } else if (callDetail.getCall_type().equalsIgnoreCase("Rejected")) {
+                } else if ("Rejected".equalsIgnoreCase(callDetail.getCall_type())) {
                     cell_pdf_image_call_type = new PdfPCell(rejectedCallImage, false);
                     call_type = "Rejected";
                 }

@@ -46,6 +46,7 @@ public class CallActivityTest {
     static final Object[] ALICE = {"111", "Alice", "1700000000000", "1", "Paris", "65"};
     static final Object[] NO_NAME = {"222", null, "1700000100000", "2", "Rome", "3725"};
     static final Object[] CAROL = {"333", "Carol", "1700000200000", "3", "Oslo", "0"};
+    static final Object[] BLOCKED = {"444", "Dave", "1700000300000", "6", "Lima", "0"};
 
     ActivityController<Call_Activity> controller;
     Call_Activity activity;
@@ -165,11 +166,11 @@ public class CallActivityTest {
 
     @Test
     public void saveAsPdfWritesTheTitleAndOneRowPerCallUnderMatchingHeaders() throws Exception {
-        open(ALICE, NO_NAME, CAROL);
+        open(ALICE, NO_NAME, CAROL, BLOCKED);
 
         Phone.assertPdf(saveAs("calls", true), "CallSmsBackUp/Calls", "Backup Report", "Name Number Time Duration Type",
                 "Alice 111 14-Nov-2023 22:13 00:01:05 Received", "Unknown 222 14-Nov-2023 22:15 01:02:05 Dialed",
-                "Carol 333 14-Nov-2023 22:16 00:00:00 Missed");
+                "Carol 333 14-Nov-2023 22:16 00:00:00 Missed", "Dave 444 14-Nov-2023 22:18 00:00:00\n");
     }
 
     @Test
