@@ -112,6 +112,16 @@ public final class Phone {
         }
     }
 
+    /** Asserts that, once a last pending tick has run, no polling tick changes the banner. */
+    public static void assertPollingStopped(View banner) throws InterruptedException {
+        Thread.sleep(1200);
+        shadowOf(Looper.getMainLooper()).idle();
+        banner.setVisibility(View.INVISIBLE);
+        Thread.sleep(1200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.INVISIBLE, banner.getVisibility());
+    }
+
     /** Whether a shown TextView under root reads text. */
     public static boolean shows(View root, String text) {
         if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {

@@ -395,6 +395,7 @@ public class Call_Activity extends BaseActivity {
             } else {
                 getCallLogs_N(cursor);
             }
+            cursor.close();
             return null;
         }
 
@@ -499,6 +500,7 @@ public class Call_Activity extends BaseActivity {
             // PHONE_ACCOUNT_ID is matched against the ICC ID of each active subscription. The
             // first match with a non-empty display name is used and ends the search.
             String subId = cursor.getString(cursor.getColumnIndex(android.provider.CallLog.Calls.PHONE_ACCOUNT_ID));
+            simCardName = null;
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 SubscriptionManager localSubscriptionManager = (SubscriptionManager) getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {

@@ -249,6 +249,13 @@ public class RestoreActivity extends BaseActivity implements SingleSelectionAdap
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Ends the polling loop, so it does not outlive the screen.
+        isRunning = false;
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             // Respond to the action bar's Up/Home button
@@ -312,9 +319,8 @@ public class RestoreActivity extends BaseActivity implements SingleSelectionAdap
 
         @Override
         public void onPostExecute(String s) {
-            // The toast shows the message left by readFile. A ClassNotFoundException, an early
-            // return in insertCallLog or an SMS restore below KitKat leaves pdf_save_msg unchanged
-            // from before.
+            // The toast shows the message left by readFile. A ClassNotFoundException or an SMS
+            // restore below KitKat leaves pdf_save_msg unchanged from before.
             Toast.makeText(RestoreActivity.this, pdf_save_msg, Toast.LENGTH_SHORT).show();
             progressDialog.dismiss();
 
@@ -361,6 +367,7 @@ public class RestoreActivity extends BaseActivity implements SingleSelectionAdap
                 }
 
             }
+            inputStream.close();
 
         } catch (XmlPullParserException e) {
             e.printStackTrace();
@@ -537,9 +544,9 @@ public class RestoreActivity extends BaseActivity implements SingleSelectionAdap
             values.put(CallLog.Calls.GEOCODED_LOCATION, list.get(i).getGeo_addres());
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                // Without WRITE_CALL_LOG the method returns at the first row, inserting nothing
-                // and leaving pdf_save_msg untouched.
+                // Without WRITE_CALL_LOG the method returns at the first row, inserting nothing.
                 if (checkSelfPermission(Manifest.permission.WRITE_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
+                    pdf_save_msg = "Grant Permission First";
                     return;
                 }
             }

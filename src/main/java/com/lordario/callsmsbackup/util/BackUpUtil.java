@@ -659,8 +659,7 @@ public class BackUpUtil {
         try {
             Writer out = new BufferedWriter(new FileWriter(fileName));
             out.write(xmlData);
-            // The same success text is used for both the call and the SMS XML saves.
-            Toast.makeText(context, "Saved Successfully in " + folder_main_call, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "Saved Successfully in " + (fileName.getParent().endsWith(folder_main_sms) ? folder_main_sms : folder_main_call), Toast.LENGTH_SHORT).show();
             out.close();
         } catch (FileNotFoundException e) {
             Toast.makeText(context, "Save Filed " + e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -858,7 +857,7 @@ public class BackUpUtil {
 
     }
 
-    public final void printCallLog(Document document, List<CallDetail> callListing) {
+    public final void printCallLog(Document document, List<CallDetail> callListing) throws DocumentException {
         try {
             // Relative column widths sum to 14.2. At 100% of the 575 point body, each 3.0 column
             // is about 121.5 points, the 1.5 type column about 60.7 and the 0.7 icon column about
@@ -888,7 +887,7 @@ public class BackUpUtil {
                 cells[j].setBackgroundColor(new BaseColor(85, 213, 235));
                 cells[j].setBorderColor(new BaseColor(85, 213, 235));
                 cells[j].setBorderWidth(0.5f);
-                cells[j].setVerticalAlignment(Element.ALIGN_CENTER);
+                cells[j].setVerticalAlignment(Element.ALIGN_MIDDLE);
             }
             // Must run before any icon cell is built, because each PdfPCell below wraps one of the
             // Image fields this fills.
@@ -927,7 +926,7 @@ public class BackUpUtil {
                 frequency.addCell(call_type);
 
                 cell_pdf_image_call_type.setHorizontalAlignment(Element.ALIGN_CENTER);
-                cell_pdf_image_call_type.setVerticalAlignment(Element.ALIGN_CENTER);
+                cell_pdf_image_call_type.setVerticalAlignment(Element.ALIGN_MIDDLE);
                 frequency.addCell(cell_pdf_image_call_type);
             }
 
@@ -936,10 +935,11 @@ public class BackUpUtil {
             document.add(frequency);
         } catch (Exception e) {
             System.out.println(e.getMessage());
+            throw new DocumentException(e);
         }
     }
 
-    public final void printSMSLog(Document document, List<Sms_Log> callListing) {
+    public final void printSMSLog(Document document, List<Sms_Log> callListing) throws DocumentException {
         try {
             // Widths sum to 11.2. At 575 points each 3.0 column is about 154 points, the 1.5 type
             // column about 77 and the 0.7 icon column about 36.
@@ -963,7 +963,7 @@ public class BackUpUtil {
                 cells[j].setBackgroundColor(new BaseColor(85, 213, 235));
                 cells[j].setBorderColor(new BaseColor(85, 213, 235));
                 cells[j].setBorderWidth(0.5f);
-                cells[j].setVerticalAlignment(Element.ALIGN_CENTER);
+                cells[j].setVerticalAlignment(Element.ALIGN_MIDDLE);
             }
             generateImagesSmsForPDF();
 
@@ -999,6 +999,7 @@ public class BackUpUtil {
             document.add(frequency);
         } catch (Exception e) {
             System.out.println(e.getMessage());
+            throw new DocumentException(e);
         }
     }
 

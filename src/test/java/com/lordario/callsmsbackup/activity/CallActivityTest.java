@@ -267,12 +267,7 @@ public class CallActivityTest {
             Phone.await(() -> activity.mAdView.getVisibility() == View.VISIBLE);
 
             controller.pause();
-            Thread.sleep(1200);
-            shadowOf(activity.getMainLooper()).idle();
-            activity.mAdView.setVisibility(View.INVISIBLE);
-            Thread.sleep(1200);
-            shadowOf(activity.getMainLooper()).idle();
-            assertEquals(View.INVISIBLE, activity.mAdView.getVisibility());
+            Phone.assertPollingStopped(activity.mAdView);
         } finally {
             Call_Activity.isAdShowing = 0;
         }

@@ -159,6 +159,14 @@ public class RestoreActivityTest {
     }
 
     @Test
+    public void bannerPollingStopsWhenTheScreenIsClosed() throws Exception {
+        shadowOf(Phone.app()).grantPermissions(Manifest.permission.WRITE_CALL_LOG);
+        RestoreActivity activity = Robolectric.buildActivity(RestoreActivity.class, Phone.launcher(R.id.btn_restore_call))
+                .setup().pause().stop().destroy().get();
+        Phone.assertPollingStopped(activity.mAdView);
+    }
+
+    @Test
     public void parsersStartRecordsAtTheirTagAddThemAtTheEndTagAndSkipUnknownTags() throws Exception {
         RestoreActivity activity = open(R.id.btn_restore_call);
 

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.lordario.callsmsbackup.Phone;
 import com.lordario.callsmsbackup.R;
+import com.lordario.callsmsbackup.model.Sms_Log;
+import com.lordario.callsmsbackup.util.BackUpUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,5 +92,8 @@ public class SmsActivityTest {
     public void saveAsPdfWritesOneRowPerMessage() throws Exception {
         Phone.assertPdf(saveAs("sms", true), "CallSmsBackUp/SMS", "Number Message Time Type",
                 "Bob Hi there 14-Nov-2023 22:13 Inbox", "Ann See you 14-Nov-2023 22:15 Sent", "Cid Later 14-Nov-2023 22:16");
+
+        activity.backUpUtil.printSmsPdf(new File(Phone.app().getCacheDir(), "broken.pdf"), Collections.singletonList(new Sms_Log()));
+        assertTrue(BackUpUtil.pdf_save_msg, BackUpUtil.pdf_save_msg.startsWith("Saved Failed"));
     }
 }
