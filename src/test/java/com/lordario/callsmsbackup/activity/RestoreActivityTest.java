@@ -160,7 +160,6 @@ public class RestoreActivityTest {
 
     @Test
     public void bannerPollingStopsWhenTheScreenIsClosed() throws Exception {
-        shadowOf(Phone.app()).grantPermissions(Manifest.permission.WRITE_CALL_LOG);
         RestoreActivity activity = Robolectric.buildActivity(RestoreActivity.class, Phone.launcher(R.id.btn_restore_call))
                 .setup().pause().stop().destroy().get();
         Phone.assertPollingStopped(activity.mAdView);
