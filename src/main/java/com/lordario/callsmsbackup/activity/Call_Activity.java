@@ -225,7 +225,7 @@ public class Call_Activity extends BaseActivity {
             public void onClick(View v) {
                 // Storage permission is requested at runtime only from API 23. Below that it is
                 // granted at install, so the save goes straight ahead.
-                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkPermission_storage()) {
                         backUpUtil.saveCallFile(callDetailList);
                     } else {
@@ -312,7 +312,7 @@ public class Call_Activity extends BaseActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 1:
                 // An empty grantResults, as when the request is cancelled, counts as denied. On
@@ -456,7 +456,7 @@ public class Call_Activity extends BaseActivity {
         while (cursor.moveToNext()) {
             CallDetail callLog = new CallDetail();
 
-            String number = cursor.getString(cursor.getColumnIndex(android.provider.CallLog.Calls.NUMBER));
+            String number = cursor.getString(cursor.getColumnIndex(CallLog.Calls.NUMBER));
             callLog.setNumber(number);
 
             String callerName = cursor.getString(cursor.getColumnIndex(CallLog.Calls.CACHED_NAME));
@@ -494,14 +494,14 @@ public class Call_Activity extends BaseActivity {
                 callLog.setCall_type("Rejected");
             }
 
-            String geo_address = cursor.getString(cursor.getColumnIndex(android.provider.CallLog.Calls.GEOCODED_LOCATION));
+            String geo_address = cursor.getString(cursor.getColumnIndex(CallLog.Calls.GEOCODED_LOCATION));
             callLog.setGeo_addres(geo_address);
 
             // PHONE_ACCOUNT_ID is matched against the ICC ID of each active subscription. The
             // first match with a non-empty display name is used and ends the search.
-            String subId = cursor.getString(cursor.getColumnIndex(android.provider.CallLog.Calls.PHONE_ACCOUNT_ID));
+            String subId = cursor.getString(cursor.getColumnIndex(CallLog.Calls.PHONE_ACCOUNT_ID));
             simCardName = null;
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 SubscriptionManager localSubscriptionManager = (SubscriptionManager) getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "Grant Permission First", Toast.LENGTH_SHORT).show();
@@ -528,10 +528,10 @@ public class Call_Activity extends BaseActivity {
 
             // DURATION is in seconds. It is stored both formatted as HH:MM:SS and as the raw
             // string.
-            int time_output = cursor.getInt(cursor.getColumnIndex(android.provider.CallLog.Calls.DURATION));
+            int time_output = cursor.getInt(cursor.getColumnIndex(CallLog.Calls.DURATION));
             callLog.setDuration_formatted(getDurationString(time_output));
 
-            callLog.setDuration(cursor.getString(cursor.getColumnIndex(android.provider.CallLog.Calls.DURATION)));
+            callLog.setDuration(cursor.getString(cursor.getColumnIndex(CallLog.Calls.DURATION)));
             callDetailList.add(callLog);
         }
         Log.d("Call_Size_99", "Size_1 " + callDetailList.size());
@@ -544,7 +544,7 @@ public class Call_Activity extends BaseActivity {
         while (cursor.moveToNext()) {
             CallDetail callLog = new CallDetail();
 
-            String number = cursor.getString(cursor.getColumnIndex(android.provider.CallLog.Calls.NUMBER));
+            String number = cursor.getString(cursor.getColumnIndex(CallLog.Calls.NUMBER));
             callLog.setNumber(number);
 
             String callerName = cursor.getString(cursor.getColumnIndex(CallLog.Calls.CACHED_NAME));
@@ -575,10 +575,10 @@ public class Call_Activity extends BaseActivity {
                 callLog.setCall_type("Rejected");
             }
 
-            String geo_address = cursor.getString(cursor.getColumnIndex(android.provider.CallLog.Calls.GEOCODED_LOCATION));
+            String geo_address = cursor.getString(cursor.getColumnIndex(CallLog.Calls.GEOCODED_LOCATION));
             callLog.setGeo_addres(geo_address);
 
-            callLog.setDuration(cursor.getString(cursor.getColumnIndex(android.provider.CallLog.Calls.DURATION)));
+            callLog.setDuration(cursor.getString(cursor.getColumnIndex(CallLog.Calls.DURATION)));
             callDetailList.add(callLog);
         }
         Log.d("Call_Size_99", "Size_2 " + callDetailList.size());

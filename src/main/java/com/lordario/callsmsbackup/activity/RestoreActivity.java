@@ -82,21 +82,20 @@ public class RestoreActivity extends BaseActivity implements SingleSelectionAdap
         sharedpreferences = getSharedPreferences("CallSMSBackUp", Context.MODE_PRIVATE);
         backUpUtil = new BackUpUtil(this);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        textLog = (TextView) findViewById(R.id.text_no_file);
+        toolbar = findViewById(R.id.toolbar);
+        textLog = findViewById(R.id.text_no_file);
 
-        relativeLayout = (RelativeLayout) findViewById(R.id.relative_layer);
-        RelativeLayout relative_toolbar = (RelativeLayout) findViewById(R.id.relative_toolbar);
-        mAdView = (AdView) findViewById(R.id.adView);
+        relativeLayout = findViewById(R.id.relative_layer);
+        mAdView = findViewById(R.id.adView);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        imageTop = (ImageView) findViewById(R.id.image_top);
+        recyclerView = findViewById(R.id.recycler_view);
+        imageTop = findViewById(R.id.image_top);
 
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new SpacesItemMargin(spacingInPixels));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        fastScroller = (RecyclerViewCustomScrol) findViewById(R.id.fastscroller);
+        fastScroller = findViewById(R.id.fastscroller);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -114,7 +113,7 @@ public class RestoreActivity extends BaseActivity implements SingleSelectionAdap
         // Replaces the manager set a few lines up. After each layout the fast scroller is shown
         // only when the adapter holds more rows than fit on screen. For example, with rows 0 to 7
         // visible and 12 files, 12 > 8 shows it.
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(RestoreActivity.this, LinearLayoutManager.VERTICAL, false) {
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(RestoreActivity.this, LinearLayoutManager.VERTICAL, false) {
             @Override
             public void onLayoutCompleted(RecyclerView.State state) {
                 super.onLayoutCompleted(state);
@@ -128,8 +127,6 @@ public class RestoreActivity extends BaseActivity implements SingleSelectionAdap
         fastScroller.setRecyclerView(recyclerView);
         fastScroller.setViewsToUse(R.layout.recycler_views_smooth_scroll, R.id.fastscroller_bubble, R.id.fastscroller_handle);
 
-        // This is the anonymous manager set just above, so the cast to LinearLayoutManager holds.
-        LinearLayoutManager finalLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -138,7 +135,7 @@ public class RestoreActivity extends BaseActivity implements SingleSelectionAdap
 
                 // The jump-to-top button appears once the first visible row is at position 2 or
                 // later.
-                if (finalLayoutManager.findFirstVisibleItemPosition() > 1) {
+                if (layoutManager.findFirstVisibleItemPosition() > 1) {
                     imageTop.setVisibility(View.VISIBLE);
 
                 } else {
@@ -171,7 +168,7 @@ public class RestoreActivity extends BaseActivity implements SingleSelectionAdap
             @Override
             public void onClick(View v) {
                 // An offset of 0 puts the first row flush with the top edge.
-                finalLayoutManager.scrollToPositionWithOffset(0, 0);
+                layoutManager.scrollToPositionWithOffset(0, 0);
 
                 Snackbar snackbar = Snackbar.make(relativeLayout, "Moved To Top", Snackbar.LENGTH_LONG);
                 View sbView = snackbar.getView();
@@ -227,7 +224,7 @@ public class RestoreActivity extends BaseActivity implements SingleSelectionAdap
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                if (backUpUtil.checkInternet(RestoreActivity.this)) {
+                                if (BackUpUtil.checkInternet(RestoreActivity.this)) {
                                     if (isAdShowing > 0)
                                         mAdView.setVisibility(View.GONE);
                                     else
@@ -402,7 +399,7 @@ public class RestoreActivity extends BaseActivity implements SingleSelectionAdap
             switch (eventType) {
                 case XmlPullParser.START_DOCUMENT:
 
-                    Calllogs = new ArrayList();
+                    Calllogs = new ArrayList<>();
                     break;
                 case XmlPullParser.START_TAG:
                     name = xmlPullParser.getName();
@@ -449,7 +446,7 @@ public class RestoreActivity extends BaseActivity implements SingleSelectionAdap
         // The selection is updated before the path is stored and the restore starts, and each
         // click starts a new task.
         singleSelectionAdapter.selectedItem();
-        file_path = String.valueOf(item.getPath());
+        file_path = item.getPath();
         new AsyncTaskLoader().execute();
     }
 

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,17 +55,16 @@ public class CallAdapter extends RecyclerView.Adapter<CallAdapter.ViewHolder> im
         public ViewHolder(View view) {
 
             super(view);
-            text_name = (TextView) view.findViewById(R.id.tvNameMain);
+            text_name = view.findViewById(R.id.tvNameMain);
 
-            text_number = (TextView) view.findViewById(R.id.tvNumberMain);
-            text_duration = (TextView) view.findViewById(R.id.tvTime);
-            text_date = (TextView) view.findViewById(R.id.tvDate);
-            txt_geo=(TextView) view.findViewById(R.id.tvGeoLocation);
-            txt_sim=(TextView) view.findViewById(R.id.tvSim);
-            call_type = (ImageView) view.findViewById(R.id.tvType);
+            text_number = view.findViewById(R.id.tvNumberMain);
+            text_duration = view.findViewById(R.id.tvTime);
+            text_date = view.findViewById(R.id.tvDate);
+            txt_geo=view.findViewById(R.id.tvGeoLocation);
+            txt_sim=view.findViewById(R.id.tvSim);
+            call_type = view.findViewById(R.id.tvType);
 
-            call_user = (ImageView) view.findViewById(R.id.img_user);
-            RelativeLayout card_view=(RelativeLayout)view.findViewById(R.id.card_view);
+            call_user = view.findViewById(R.id.img_user);
 
         }
     }

@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -46,9 +45,8 @@ public class SingleSelectionAdapter extends RecyclerView.Adapter<SingleSelection
         public RadioButton mRadioButton;
         public DataObjectHolder(View itemView) {
             super(itemView);
-            mTextView = (TextView) itemView.findViewById(R.id.single_list_item_text);
-            RelativeLayout card_view=(RelativeLayout)itemView.findViewById(R.id.card_view);
-            mRadioButton=(RadioButton) itemView.findViewById(R.id.single_list_item_check_button);
+            mTextView = itemView.findViewById(R.id.single_list_item_text);
+            mRadioButton=itemView.findViewById(R.id.single_list_item_check_button);
             itemView.setOnClickListener(this);
         }
 
@@ -78,8 +76,7 @@ public class SingleSelectionAdapter extends RecyclerView.Adapter<SingleSelection
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.single_selection, parent, false);
 
-        DataObjectHolder dataObjectHolder = new DataObjectHolder(view);
-        return dataObjectHolder;
+        return new DataObjectHolder(view);
     }
 
     @Override

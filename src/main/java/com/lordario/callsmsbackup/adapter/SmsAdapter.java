@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,11 +56,10 @@ public class SmsAdapter extends RecyclerView.Adapter<SmsAdapter.ViewHolder> impl
         public ViewHolder(View view) {
 
             super(view);
-            text_name = (TextView) view.findViewById(R.id.tvNameMain);
-            text_number = (TextView) view.findViewById(R.id.tvNumberMain);
-            text_date = (TextView) view.findViewById(R.id.tvDate);
-            RelativeLayout card_view=(RelativeLayout)view.findViewById(R.id.card_view);
-            call_user = (ImageView) view.findViewById(R.id.img_user);
+            text_name = view.findViewById(R.id.tvNameMain);
+            text_number = view.findViewById(R.id.tvNumberMain);
+            text_date = view.findViewById(R.id.tvDate);
+            call_user = view.findViewById(R.id.img_user);
 
         }
     }

@@ -364,14 +364,12 @@ public class BackUpUtil {
                             Log.d("XML_Data_99", "Hello_3 " + e.getMessage());
                         }
                     } else if (file_extension.equalsIgnoreCase("pdf")) {
-                        AsyncTaskCall asyncLoadXMLCall;
                         // These statics are the only input AsyncTaskCall reads, so they must be
                         // assigned before execute below.
                         file_call = file;
                         callDetailListing = callDetails;
 
-                        asyncLoadXMLCall = new AsyncTaskCall();
-                        asyncLoadXMLCall.execute(callDetails);
+                        new AsyncTaskCall().execute(callDetails);
 
                         alert.dismiss();
                     }
@@ -591,14 +589,12 @@ public class BackUpUtil {
                     // A separate if rather than else-if. The extension is only ever xml or pdf, so
                     // just one branch runs.
                     if (file_extension.equalsIgnoreCase("pdf")) {
-                        AsyncTaskSms asyncLoadXMLCall;
                         // Assigned before execute, because AsyncTaskSms reads these statics and
                         // not its arguments.
                         file_sms = file;
                         sms_logListing = smsLogListing;
 
-                        asyncLoadXMLCall = new AsyncTaskSms();
-                        asyncLoadXMLCall.execute(sms_logListing);
+                        new AsyncTaskSms().execute(sms_logListing);
 
                         alert.dismiss();
                     }
@@ -754,8 +750,7 @@ public class BackUpUtil {
         table.addCell(cellDateTime);
 
         Paragraph paragraph = new Paragraph();
-        Paragraph dat_1 = new Paragraph("" + new Date(), smallItalic);
-        paragraph.add(dat_1);
+        paragraph.add(new Paragraph("" + new Date(), smallItalic));
         addEmptyLine(paragraph, 1);
         document.add(paragraph);
     }
@@ -820,8 +815,7 @@ public class BackUpUtil {
         table.addCell(cellDateTime);
 
         Paragraph paragraph = new Paragraph();
-        Paragraph dat_1 = new Paragraph("" + new Date(), smallItalic);
-        paragraph.add(dat_1);
+        paragraph.add(new Paragraph("" + new Date(), smallItalic));
         addEmptyLine(paragraph, 1);
         document.add(paragraph);
     }
@@ -832,7 +826,7 @@ public class BackUpUtil {
      */
     public Bitmap getBitmapFromVectorDrawable(Context context, Drawable drawable) {
         // Older platforms need the compat wrapper to draw vector drawables
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             drawable = DrawableCompat.wrap(drawable).mutate();
         }
         // ARGB_8888 keeps the alpha channel, so transparent areas of the icon stay transparent in
@@ -930,8 +924,6 @@ public class BackUpUtil {
                 frequency.addCell(cell_pdf_image_call_type);
             }
 
-            Paragraph paragraph = new Paragraph();
-
             document.add(frequency);
         } catch (Exception e) {
             System.out.println(e.getMessage());
@@ -993,8 +985,6 @@ public class BackUpUtil {
                 cell_pdf_image_call_type.setVerticalAlignment(Element.ALIGN_MIDDLE);
                 frequency.addCell(cell_pdf_image_call_type);
             }
-
-            Paragraph paragraph = new Paragraph();
 
             document.add(frequency);
         } catch (Exception e) {
@@ -1091,7 +1081,7 @@ public class BackUpUtil {
      * Builds the whole call PDF. Every failure is caught here and turned into a pdf_save_msg text,
      * so callers never see an exception even though IOException is declared.
      */
-    public void printCallPdf(File file, List<CallDetail> callListing) throws IOException, IOException {
+    public void printCallPdf(File file, List<CallDetail> callListing) throws IOException {
 
         try {
 
@@ -1123,7 +1113,7 @@ public class BackUpUtil {
      * The SMS twin of printCallPdf: it catches every Exception and reports only through
      * pdf_save_msg.
      */
-    public void printSmsPdf(File file, List<Sms_Log> callListing) throws IOException, IOException {
+    public void printSmsPdf(File file, List<Sms_Log> callListing) throws IOException {
 
         try {
 
