@@ -81,7 +81,7 @@ public class Call_Activity extends BaseActivity {
     /**
      * Last ad load failure code. It stays 0 until a load fails.
      */
-    public static int isAdShowing = 0;
+    public static int adErrorCode = 0;
     public String simCardName;
     public BackUpUtil backUpUtil;
     public AdView mAdView;
@@ -251,7 +251,7 @@ public class Call_Activity extends BaseActivity {
             @Override
             public void onAdFailedToLoad(int i) {
                 // Stores the load error code that the polling loop checks.
-                Call_Activity.isAdShowing = i;
+                Call_Activity.adErrorCode = i;
             }
 
             @Override
@@ -287,8 +287,8 @@ public class Call_Activity extends BaseActivity {
                                 if (isInternetConnected) {
                                     // A non-zero failure code from the last ad load keeps the
                                     // banner hidden even when online. Nothing in this class resets
-                                    // isAdShowing to 0.
-                                    if (isAdShowing > 0) {
+                                    // adErrorCode to 0.
+                                    if (adErrorCode > 0) {
                                         mAdView.setVisibility(View.GONE);
                                     } else {
                                         mAdView.setVisibility(View.VISIBLE);
@@ -391,9 +391,9 @@ public class Call_Activity extends BaseActivity {
             // name and formatted duration is used. Below that, those fields are left empty.
             Cursor cursor = CallLogHelper.getAllCallLogs(getContentResolver());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-                getCallLogs_M(cursor);
+                getCallLogsFromApi22(cursor);
             } else {
-                getCallLogs_N(cursor);
+                getCallLogsBelowApi22(cursor);
             }
             cursor.close();
             return null;
@@ -449,7 +449,7 @@ public class Call_Activity extends BaseActivity {
     }
 
     // Get all Call logs > API >= 22
-    public final List<CallDetail> getCallLogs_M(Cursor cursor) {
+    public final List<CallDetail> getCallLogsFromApi22(Cursor cursor) {
         // Cleared first so that running the loader again does not add every call twice.
         callDetailList.clear();
         Log.d("Call_Size_99", "Cursor Count " + cursor.getCount());
@@ -502,11 +502,11 @@ public class Call_Activity extends BaseActivity {
             String subId = cursor.getString(cursor.getColumnIndex(CallLog.Calls.PHONE_ACCOUNT_ID));
             simCardName = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-                SubscriptionManager localSubscriptionManager = (SubscriptionManager) getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
+                SubscriptionManager subscriptionManager = (SubscriptionManager) getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "Grant Permission First", Toast.LENGTH_SHORT).show();
                 }
-                List<SubscriptionInfo> subscriptionInfoList = localSubscriptionManager.getActiveSubscriptionInfoList();
+                List<SubscriptionInfo> subscriptionInfoList = subscriptionManager.getActiveSubscriptionInfoList();
                 if (subscriptionInfoList != null) {
                     if (subscriptionInfoList.size() > 0) {
                         for (int i = 0; i < subscriptionInfoList.size(); i++) {
@@ -539,7 +539,7 @@ public class Call_Activity extends BaseActivity {
     }
 
     // Get All Call Logs > API < 22
-    public final List<CallDetail> getCallLogs_N(Cursor cursor) {
+    public final List<CallDetail> getCallLogsBelowApi22(Cursor cursor) {
         callDetailList.clear();
         while (cursor.moveToNext()) {
             CallDetail callLog = new CallDetail();
@@ -675,7 +675,7 @@ public class Call_Activity extends BaseActivity {
                             public void run() {
                                 boolean isInternetConnected = BackUpUtil.checkInternet(Call_Activity.this);
                                 if (isInternetConnected) {
-                                    if (isAdShowing > 0) {
+                                    if (adErrorCode > 0) {
                                         mAdView.setVisibility(View.GONE);
                                     } else {
                                         mAdView.setVisibility(View.VISIBLE);

@@ -69,7 +69,7 @@ public class RestoreActivity extends BaseActivity implements SingleSelectionAdap
     public BackUpUtil backUpUtil;
     public AdView mAdView;
     public RelativeLayout relativeLayout;
-    public static int isAdShowing, MESSAGE_CODE = 2;
+    public static int adErrorCode, MESSAGE_CODE = 2;
     public SharedPreferences sharedpreferences;
     public ImageView imageTop;
 
@@ -189,9 +189,9 @@ public class RestoreActivity extends BaseActivity implements SingleSelectionAdap
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                // isAdShowing is static, so a failure code outlives this activity and keeps the
+                // adErrorCode is static, so a failure code outlives this activity and keeps the
                 // banner hidden in later instances.
-                isAdShowing = errorCode;
+                adErrorCode = errorCode;
             }
 
             @Override
@@ -225,7 +225,7 @@ public class RestoreActivity extends BaseActivity implements SingleSelectionAdap
                             @Override
                             public void run() {
                                 if (BackUpUtil.checkInternet(RestoreActivity.this)) {
-                                    if (isAdShowing > 0)
+                                    if (adErrorCode > 0)
                                         mAdView.setVisibility(View.GONE);
                                     else
                                         mAdView.setVisibility(View.VISIBLE);
@@ -294,9 +294,9 @@ public class RestoreActivity extends BaseActivity implements SingleSelectionAdap
 
     /**
      * These statics pass state between the activity and AsyncTaskLoader. file_path is set on click
-     * before the task runs, and pdf_save_msg is set by readFile and shown in onPostExecute.
+     * before the task runs, and restore_msg is set by readFile and shown in onPostExecute.
      */
-    public static String file_path, restoreType, pdf_save_msg, folder_main;
+    public static String file_path, restoreType, restore_msg, folder_main;
 
     public class AsyncTaskLoader extends AsyncTask<List<CallDetail>, String, String> {
 
@@ -317,8 +317,8 @@ public class RestoreActivity extends BaseActivity implements SingleSelectionAdap
         @Override
         public void onPostExecute(String s) {
             // The toast shows the message left by readFile. A ClassNotFoundException or an SMS
-            // restore below KitKat leaves pdf_save_msg unchanged from before.
-            Toast.makeText(RestoreActivity.this, pdf_save_msg, Toast.LENGTH_SHORT).show();
+            // restore below KitKat leaves restore_msg unchanged from before.
+            Toast.makeText(RestoreActivity.this, restore_msg, Toast.LENGTH_SHORT).show();
             progressDialog.dismiss();
 
         }
@@ -333,7 +333,7 @@ public class RestoreActivity extends BaseActivity implements SingleSelectionAdap
         }
 
         @Override
-        public void onProgressUpdate(String... integers) {
+        public void onProgressUpdate(String... values) {
         }
     }
 
@@ -357,10 +357,10 @@ public class RestoreActivity extends BaseActivity implements SingleSelectionAdap
                 List<CallDetail> callList = parseXML(xmlPullParser);
                 insertCallLog(getContentResolver(), callList);
             } else if (restoreType.equalsIgnoreCase("sms")) {
-                List<Sms_Log> smslogList = parseSMSXML(xmlPullParser);
+                List<Sms_Log> smsLogList = parseSMSXML(xmlPullParser);
                 // Below KitKat the SMS file is parsed, but nothing is inserted.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    insertSMSLog(getContentResolver(), smslogList);
+                    insertSMSLog(getContentResolver(), smsLogList);
                 }
 
             }
@@ -368,13 +368,13 @@ public class RestoreActivity extends BaseActivity implements SingleSelectionAdap
 
         } catch (XmlPullParserException e) {
             e.printStackTrace();
-            pdf_save_msg = e.getMessage();
+            restore_msg = e.getMessage();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            pdf_save_msg = e.getMessage();
+            restore_msg = e.getMessage();
         } catch (IOException e) {
             e.printStackTrace();
-            pdf_save_msg = e.getMessage();
+            restore_msg = e.getMessage();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
@@ -390,40 +390,40 @@ public class RestoreActivity extends BaseActivity implements SingleSelectionAdap
      * update the record already added.
      */
     public final List<CallDetail> parseXML(XmlPullParser xmlPullParser) throws XmlPullParserException, IOException {
-        List<CallDetail> Calllogs = null;
+        List<CallDetail> callLogs = null;
         int eventType = xmlPullParser.getEventType();
-        CallDetail Calllog = null;
+        CallDetail callLog = null;
 
         while (eventType != XmlPullParser.END_DOCUMENT) {
             String name = null;
             switch (eventType) {
                 case XmlPullParser.START_DOCUMENT:
 
-                    Calllogs = new ArrayList<>();
+                    callLogs = new ArrayList<>();
                     break;
                 case XmlPullParser.START_TAG:
                     name = xmlPullParser.getName();
                     if (name.equals("call_log")) {
-                        Calllog = new CallDetail();
-                    } else if (Calllog != null) {
+                        callLog = new CallDetail();
+                    } else if (callLog != null) {
                         if (name.equals("name")) {
                             // nextText leaves the parser on this element's end tag, so the next()
                             // below moves past it.
-                            Calllog.setName(xmlPullParser.nextText());
+                            callLog.setName(xmlPullParser.nextText());
                         } else if (name.equals("number")) {
-                            Calllog.setNumber(xmlPullParser.nextText());
+                            callLog.setNumber(xmlPullParser.nextText());
                         } else if (name.equals("duration")) {
-                            Calllog.setDuration(xmlPullParser.nextText());
+                            callLog.setDuration(xmlPullParser.nextText());
                         } else if (name.equals("call_date")) {
-                            Calllog.setCall_time(xmlPullParser.nextText());
+                            callLog.setCall_time(xmlPullParser.nextText());
                         } else if (name.equals("call_date_formatted")) {
-                            Calllog.setCall_date(xmlPullParser.nextText());
+                            callLog.setCall_date(xmlPullParser.nextText());
                         } else if (name.equals("call_type")) {
-                            Calllog.setCall_type(xmlPullParser.nextText());
+                            callLog.setCall_type(xmlPullParser.nextText());
                         } else if (name.equals("geo_addres")) {
-                            Calllog.setGeo_addres(xmlPullParser.nextText());
+                            callLog.setGeo_addres(xmlPullParser.nextText());
                         } else if (name.equals("sim_name")) {
-                            Calllog.setSim_name(xmlPullParser.nextText());
+                            callLog.setSim_name(xmlPullParser.nextText());
                         }
                     }
                     break;
@@ -431,14 +431,14 @@ public class RestoreActivity extends BaseActivity implements SingleSelectionAdap
                     name = xmlPullParser.getName();
                     // The end tag is matched ignoring case, while the start tag above is matched
                     // exactly.
-                    if (name.equalsIgnoreCase("call_log") && Calllog != null) {
-                        Calllogs.add(Calllog);
+                    if (name.equalsIgnoreCase("call_log") && callLog != null) {
+                        callLogs.add(callLog);
                     }
             }
             eventType = xmlPullParser.next();
         }
 
-        return Calllogs;
+        return callLogs;
     }
 
     @Override
@@ -517,7 +517,7 @@ public class RestoreActivity extends BaseActivity implements SingleSelectionAdap
      * The DATE column gets the raw call_date text, not call_date_formatted. A call type other than
      * the four names below leaves TYPE unset for that row.
      */
-    public void insertCallLog(ContentResolver callLogQueryContentResolver, List<CallDetail> list) {
+    public void insertCallLog(ContentResolver contentResolver, List<CallDetail> list) {
         for (int i = 0; i < list.size(); i++) {
             ContentValues values = new ContentValues();
 
@@ -543,19 +543,19 @@ public class RestoreActivity extends BaseActivity implements SingleSelectionAdap
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Without WRITE_CALL_LOG the method returns at the first row, inserting nothing.
                 if (checkSelfPermission(Manifest.permission.WRITE_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
-                    pdf_save_msg = "Grant Permission First";
+                    restore_msg = "Grant Permission First";
                     return;
                 }
             }
 
-            callLogQueryContentResolver.insert(CallLog.Calls.CONTENT_URI, values);
+            contentResolver.insert(CallLog.Calls.CONTENT_URI, values);
         }
 
         // The count is the number of parsed records, not a count of confirmed inserts.
-        pdf_save_msg = list.size() + " Calls Restored Successfully ";
+        restore_msg = list.size() + " Calls Restored Successfully ";
     }
 
-    public void insertSMSLog(ContentResolver callLogQueryContentResolver, List<Sms_Log> list) throws ClassNotFoundException {
+    public void insertSMSLog(ContentResolver contentResolver, List<Sms_Log> list) throws ClassNotFoundException {
         for (int i = 0; i < list.size(); i++) {
             Log.d("Test_99", "SMSLOG " + list.get(i));
             Log.d("Test_99", "SMSLOGAddress " + list.get(i).getAddress());
@@ -594,10 +594,10 @@ public class RestoreActivity extends BaseActivity implements SingleSelectionAdap
 
             // From KitKat on, the SMS provider accepts writes only from the default SMS app, hence
             // the switch back afterwards.
-            callLogQueryContentResolver.insert(Uri.parse("content://sms"), values);
+            contentResolver.insert(Uri.parse("content://sms"), values);
         }
 
-        pdf_save_msg = list.size() + " SMS Restored Successfully ";
+        restore_msg = list.size() + " SMS Restored Successfully ";
 
         // Ask the user to switch back to the previous default SMS app
         String defaultApp = sharedpreferences.getString("defaultAppName", "");

@@ -18,7 +18,7 @@ public class SingleSelectionAdapter extends RecyclerView.Adapter<SingleSelection
     /**
      * Holds the file of the most recently clicked row.
      */
-    public File fileModel;
+    public File clickedFile;
     public List<FileModel> mData;
     /**
      * Static, so one listener is shared by every instance of this adapter. It must be set before
@@ -54,9 +54,9 @@ public class SingleSelectionAdapter extends RecyclerView.Adapter<SingleSelection
         public void onClick(View v) {
             // Records the clicked file and position, then reports them to the listener. Radio
             // buttons do not change until selectedItem() redraws the rows.
-            fileModel=mData.get(getAdapterPosition()).getFile();
+            clickedFile=mData.get(getAdapterPosition()).getFile();
             SingleSelectionAdapter.sSelected  = getAdapterPosition();
-            sClickListener.onItemClickListener(fileModel, getAdapterPosition(), v);
+            sClickListener.onItemClickListener(clickedFile, getAdapterPosition(), v);
         }
     }
     public void selectedItem(){

@@ -32,7 +32,7 @@ public class SmsAdapter extends RecyclerView.Adapter<SmsAdapter.ViewHolder> impl
      * The list the RecyclerView shows. It is the caller's list itself, so the filters clear and
      * refill it in place.
      */
-    public List<Sms_Log> callDetailList = new ArrayList<Sms_Log>();
+    public List<Sms_Log> smsList = new ArrayList<Sms_Log>();
     /**
      * A copy of every message, taken once in the constructor. Each filter rebuilds the shown list
      * from it, so changing filters never loses messages.
@@ -41,9 +41,9 @@ public class SmsAdapter extends RecyclerView.Adapter<SmsAdapter.ViewHolder> impl
     public ColorGeneratorModified generator = ColorGeneratorModified.MATERIAL;
 
 
-    public SmsAdapter(Context context,List<Sms_Log> callDetailList,ItemClick itemClick, ItemMoreClick itemMoreClick) {
-        this.callDetailList = callDetailList;
-        this.filerList.addAll(callDetailList);
+    public SmsAdapter(Context context,List<Sms_Log> smsList,ItemClick itemClick, ItemMoreClick itemMoreClick) {
+        this.smsList = smsList;
+        this.filerList.addAll(smsList);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -75,15 +75,15 @@ public class SmsAdapter extends RecyclerView.Adapter<SmsAdapter.ViewHolder> impl
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
-        final Sms_Log call = callDetailList.get(position);
+        final Sms_Log sms = smsList.get(position);
 
-        holder.text_name.setText(call.getAddress());
-        holder.text_number.setText(call.getMsg());
-        holder.text_date.setText(call.getTime());
+        holder.text_name.setText(sms.getAddress());
+        holder.text_number.setText(sms.getMsg());
+        holder.text_date.setText(sms.getTime());
 
 
         // The avatar tint is keyed by the address.
-        int color = generator.getColor(call.getAddress());
+        int color = generator.getColor(sms.getAddress());
 
         // setImageTintList exists only from Lollipop on. On older releases the icon keeps its
         // default colour.
@@ -96,7 +96,7 @@ public class SmsAdapter extends RecyclerView.Adapter<SmsAdapter.ViewHolder> impl
 
     @Override
     public int getItemCount() {
-        return callDetailList.size();
+        return smsList.size();
     }
     public interface ItemClick {
     }
@@ -109,7 +109,7 @@ public class SmsAdapter extends RecyclerView.Adapter<SmsAdapter.ViewHolder> impl
 
         // Bubble text is the first character of the address at this position in the filtered list.
         // The address must be non-empty, or charAt(0) throws.
-        return Character.toString(callDetailList.get(pos).getAddress()
+        return Character.toString(smsList.get(pos).getAddress()
                 .charAt(0));
     }
     public void filter_Inbox(String tag){
@@ -118,16 +118,16 @@ public class SmsAdapter extends RecyclerView.Adapter<SmsAdapter.ViewHolder> impl
         // messages with a null folder are skipped. The adapter is not notified here.
         tag = tag.toLowerCase(Locale.getDefault());
         // Clear all items in list
-        callDetailList.clear();
+        smsList.clear();
         if(tag.equalsIgnoreCase("All Sms")){
-            callDetailList.addAll(filerList);
+            smsList.addAll(filerList);
         } else
         {
-            for(Sms_Log call : filerList )
+            for(Sms_Log sms : filerList )
             {
-                if(call.getFolderName()!=null && call.getFolderName().equalsIgnoreCase("Inbox"))
+                if(sms.getFolderName()!=null && sms.getFolderName().equalsIgnoreCase("Inbox"))
                 {
-                    callDetailList.add(call);
+                    smsList.add(sms);
 
                 }
             }
@@ -138,16 +138,16 @@ public class SmsAdapter extends RecyclerView.Adapter<SmsAdapter.ViewHolder> impl
         // Sms".
         tag = tag.toLowerCase(Locale.getDefault());
         // Clear all items in list
-        callDetailList.clear();
+        smsList.clear();
         if(tag.equalsIgnoreCase("All Sms")){
-            callDetailList.addAll(filerList);
+            smsList.addAll(filerList);
         } else
         {
-            for(Sms_Log call : filerList )
+            for(Sms_Log sms : filerList )
             {
-                if(call.getFolderName()!=null && call.getFolderName().equalsIgnoreCase("Sent"))
+                if(sms.getFolderName()!=null && sms.getFolderName().equalsIgnoreCase("Sent"))
                 {
-                    callDetailList.add(call);
+                    smsList.add(sms);
 
                 }
             }

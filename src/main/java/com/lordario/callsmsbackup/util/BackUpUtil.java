@@ -134,7 +134,7 @@ public class BackUpUtil {
     public void customDialogNet(){
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.check_internet, null);
-        final Button okButtton = layout.findViewById(R.id.buttonOk);
+        final Button okButton = layout.findViewById(R.id.buttonOk);
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
         alertDialog.setView(layout);
@@ -156,7 +156,7 @@ public class BackUpUtil {
 
         alert.show();
 
-        okButtton.setOnClickListener(new View.OnClickListener() {
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 alert.dismiss();
@@ -168,7 +168,7 @@ public class BackUpUtil {
     public void privacyDialog(){
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.privacy_policy, null);
-        final FloatingActionButton closeButtton = layout.findViewById(R.id.float_close);
+        final FloatingActionButton closeButton = layout.findViewById(R.id.float_close);
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
         alertDialog.setView(layout);
@@ -185,7 +185,7 @@ public class BackUpUtil {
 
         alert.show();
 
-        closeButtton.setOnClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 alert.dismiss();
@@ -242,8 +242,8 @@ public class BackUpUtil {
         // calls.xml or calls.pdf, shown as the folder path + "/calls.pdf".
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup RadioGp, int Checked) {
-                switch (Checked) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                switch (checkedId) {
                     case R.id.radioXml:
                         file_extension = "xml";
                         fileName = edit_fileName.getText().toString() + "." + file_extension;
@@ -355,7 +355,7 @@ public class BackUpUtil {
                             // The whole document is built in memory before anything is written to
                             // disk.
                             String dataWrite = writer.toString();
-                            writeCallInFile(file, dataWrite);
+                            writeXmlInFile(file, dataWrite);
                             // Reached only if the write call returns without throwing. If building
                             // the XML throws, the dialog stays open so the user can retry.
                             alert.dismiss();
@@ -466,8 +466,8 @@ public class BackUpUtil {
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup RadioGp, int Checked) {
-                switch (Checked) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                switch (checkedId) {
                     case R.id.radioXml:
                         file_extension = "xml";
                         fileName = edit_fileName.getText().toString() + "." + file_extension;
@@ -578,7 +578,7 @@ public class BackUpUtil {
                             xmlSerializer.endDocument();
                             xmlSerializer.flush();
                             String dataWrite = writer.toString();
-                            writeCallInFile(file, dataWrite);
+                            writeXmlInFile(file, dataWrite);
                             alert.dismiss();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -651,7 +651,7 @@ public class BackUpUtil {
      * FileWriter replaces an existing file of the same name. On Android the default charset is
      * UTF-8, which matches the encoding declared in the XML header.
      */
-    public void writeCallInFile(File fileName, String xmlData) {
+    public void writeXmlInFile(File fileName, String xmlData) {
         try {
             Writer out = new BufferedWriter(new FileWriter(fileName));
             out.write(xmlData);
@@ -841,7 +841,7 @@ public class BackUpUtil {
     /**
      * Starts on a new line after the table, with the two bottom disclaimer lines in italics.
      */
-    public final void add_Discalaimer(Document document) throws DocumentException {
+    public final void addDisclaimer(Document document) throws DocumentException {
         document.add(Chunk.NEWLINE);
 
         Paragraph disclaimer_one = new Paragraph(context.getResources().getString(R.string.app_disclaimer_bottom_1), smallItalic);
@@ -931,7 +931,7 @@ public class BackUpUtil {
         }
     }
 
-    public final void printSMSLog(Document document, List<Sms_Log> callListing) throws DocumentException {
+    public final void printSMSLog(Document document, List<Sms_Log> smsListing) throws DocumentException {
         try {
             // Widths sum to 11.2. At 575 points each 3.0 column is about 154 points, the 1.5 type
             // column about 77 and the 0.7 icon column about 36.
@@ -962,24 +962,24 @@ public class BackUpUtil {
             PdfPCell cell_pdf_image_call_type = new PdfPCell(outgoingCallImage, false);
 
             // Each row adds exactly five cells: address, message, time, folder label and icon.
-            for (Sms_Log callDetail : callListing) {
+            for (Sms_Log sms : smsListing) {
 
-                frequency.addCell(callDetail.getAddress());
-                frequency.addCell(callDetail.getMsg());
-                frequency.addCell(callDetail.getTime());
+                frequency.addCell(sms.getAddress());
+                frequency.addCell(sms.getMsg());
+                frequency.addCell(sms.getTime());
                 // Only Sent and Inbox are matched, ignoring case. Any other folder gets an empty
                 // label and keeps the previous icon cell.
-                String call_type = "";
-                if (callDetail.getFolderName().equalsIgnoreCase("Sent")) {
+                String folder_label = "";
+                if (sms.getFolderName().equalsIgnoreCase("Sent")) {
                     cell_pdf_image_call_type = new PdfPCell(outgoingCallImage, false);
-                    call_type = "Sent";
+                    folder_label = "Sent";
 
-                } else if (callDetail.getFolderName().equalsIgnoreCase("Inbox")) {
+                } else if (sms.getFolderName().equalsIgnoreCase("Inbox")) {
                     cell_pdf_image_call_type = new PdfPCell(incomingCallImage, false);
-                    call_type = "Inbox";
+                    folder_label = "Inbox";
 
                 }
-                frequency.addCell(call_type);
+                frequency.addCell(folder_label);
 
                 cell_pdf_image_call_type.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell_pdf_image_call_type.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -1095,7 +1095,7 @@ public class BackUpUtil {
             // Order matters: metadata, then the title block, then the table, then the disclaimer.
             // Each one appends to the open document and the disclaimer ends the PDF.
             printCallLog(document, callListing);
-            add_Discalaimer(document);
+            addDisclaimer(document);
             document.close();
 
             // Only reached if every step above succeeded; otherwise the catch below sets the
@@ -1113,7 +1113,7 @@ public class BackUpUtil {
      * The SMS twin of printCallPdf: it catches every Exception and reports only through
      * pdf_save_msg.
      */
-    public void printSmsPdf(File file, List<Sms_Log> callListing) throws IOException {
+    public void printSmsPdf(File file, List<Sms_Log> smsListing) throws IOException {
 
         try {
 
@@ -1122,8 +1122,8 @@ public class BackUpUtil {
             document.open();
             addMetaData(document);
             addSMSPage(document);
-            printSMSLog(document, callListing);
-            add_Discalaimer(document);
+            printSMSLog(document, smsListing);
+            addDisclaimer(document);
             document.close();
 
             pdf_save_msg = "Save Successfully in "+folder_main_sms;

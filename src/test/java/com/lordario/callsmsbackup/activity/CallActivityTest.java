@@ -257,19 +257,19 @@ public class CallActivityTest {
             shadowOf(network).setActiveNetworkInfo(null);
             Phone.await(() -> activity.mAdView.getVisibility() == View.GONE);
 
-            Call_Activity.isAdShowing = 3;
+            Call_Activity.adErrorCode = 3;
             shadowOf(network).setActiveNetworkInfo(online);
             Thread.sleep(1200);
             shadowOf(activity.getMainLooper()).idle();
             assertEquals(View.GONE, activity.mAdView.getVisibility());
 
-            Call_Activity.isAdShowing = 0;
+            Call_Activity.adErrorCode = 0;
             Phone.await(() -> activity.mAdView.getVisibility() == View.VISIBLE);
 
             controller.pause();
             Phone.assertPollingStopped(activity.mAdView);
         } finally {
-            Call_Activity.isAdShowing = 0;
+            Call_Activity.adErrorCode = 0;
         }
     }
 }
