@@ -570,19 +570,19 @@ public class RestoreActivity extends BaseActivity implements SingleSelectionAdap
             // Folder names map to the Telephony message-type values: all 0, inbox 1, sent 2, draft
             // 3, outbox 4, failed 5, queued 6. Any other name leaves TYPE unset.
             if (list.get(i).getFolderName().equalsIgnoreCase("All Type"))
-                values.put(Telephony.Sms.TYPE, "0");
+                values.put(Telephony.Sms.TYPE, Telephony.Sms.MESSAGE_TYPE_ALL);
             else if (list.get(i).getFolderName().equalsIgnoreCase("Inbox"))
-                values.put(Telephony.Sms.TYPE, "1");
+                values.put(Telephony.Sms.TYPE, Telephony.Sms.MESSAGE_TYPE_INBOX);
             else if (list.get(i).getFolderName().equalsIgnoreCase("Sent"))
-                values.put(Telephony.Sms.TYPE, "2");
+                values.put(Telephony.Sms.TYPE, Telephony.Sms.MESSAGE_TYPE_SENT);
             else if (list.get(i).getFolderName().equalsIgnoreCase("Draft"))
-                values.put(Telephony.Sms.TYPE, "3");
+                values.put(Telephony.Sms.TYPE, Telephony.Sms.MESSAGE_TYPE_DRAFT);
             else if (list.get(i).getFolderName().equalsIgnoreCase("Outbox"))
-                values.put(Telephony.Sms.TYPE, "4");
+                values.put(Telephony.Sms.TYPE, Telephony.Sms.MESSAGE_TYPE_OUTBOX);
             else if (list.get(i).getFolderName().equalsIgnoreCase("Failed"))
-                values.put(Telephony.Sms.TYPE, "5");
+                values.put(Telephony.Sms.TYPE, Telephony.Sms.MESSAGE_TYPE_FAILED);
             else if (list.get(i).getFolderName().equalsIgnoreCase("Queued"))
-                values.put(Telephony.Sms.TYPE, "6");
+                values.put(Telephony.Sms.TYPE, Telephony.Sms.MESSAGE_TYPE_QUEUED);
 
             values.put(Telephony.Sms.STATUS, list.get(i).getStatus());
 
